@@ -1,0 +1,3 @@
+module ch.jaldania.architecture {
+    exports ch.jaldania.architecture;
+}

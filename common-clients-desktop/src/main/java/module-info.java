@@ -1,0 +1,2 @@
+module ch.jaldania.common.clients.desktop {
+}

@@ -1,0 +1,3 @@
+module ch.jaldania.common {
+    exports ch.jaldania.common.services;
+}
