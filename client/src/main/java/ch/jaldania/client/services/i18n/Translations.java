@@ -10,9 +10,9 @@ import java.util.function.Consumer;
 public class Translations {
     private final ResourceBundle bundle = ResourceBundle.getBundle("ch.jaldania.client.services.i18n.translations");
 
-    /** the text of the key with the arguments formatted into it; a missing key stands for itself */
+    /** the text of the key with the arguments formatted into it; a missing key stands for its own text */
     public String get(String key, Object... args) {
-        return bundle.containsKey(key) ? MessageFormat.format(bundle.getString(key), args) : key;
+        return MessageFormat.format(bundle.containsKey(key) ? bundle.getString(key) : key, args);
     }
 
     public void get(String key, Consumer<String> consumer) {
