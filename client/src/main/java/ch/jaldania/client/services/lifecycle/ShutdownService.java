@@ -4,6 +4,7 @@ import jakarta.enterprise.context.ApplicationScoped;
 
 import java.lang.invoke.MethodHandles;
 import java.util.List;
+import java.util.Timer;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 import org.slf4j.Logger;
@@ -13,6 +14,7 @@ import org.slf4j.LoggerFactory;
 public class ShutdownService {
     private static final Logger logger = LoggerFactory.getLogger(MethodHandles.lookup().lookupClass());
     private final List<Runnable> hooks = new CopyOnWriteArrayList<>();
+    private final Timer keepAlive = new Timer("keep-alive"); // its thread keeps the process running until shutdown
 
     public void onShutdown(Runnable hook) {
         hooks.add(hook);
@@ -26,5 +28,6 @@ public class ShutdownService {
             logger.info("Shutting down: {}", reason);
         }
         hooks.forEach(Runnable::run);
+        keepAlive.cancel();
     }
 }
