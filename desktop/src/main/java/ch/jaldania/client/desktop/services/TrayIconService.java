@@ -93,7 +93,7 @@ public class TrayIconService extends NotificationService {
     }
 
     private TrayIcon createTrayIcon() {
-        boolean monochromeIcon = (Boolean) Platform.getCurrent().map(p -> p == Platform.mac).orElse(false);
+        boolean monochromeIcon = Platform.getCurrent().map(p -> p == Platform.mac).orElse(false);
         Image image = Toolkit.getDefaultToolkit().createImage(IconService.getLargestIcon(monochromeIcon));
         PopupMenu popupMenu = new PopupMenu();
         popupMenu.add(createMenuItem("open", null, event -> browserWrapper.open()));
