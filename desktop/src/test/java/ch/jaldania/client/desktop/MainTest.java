@@ -24,8 +24,8 @@ import javafx.stage.Stage;
 
 import org.junit.jupiter.api.*;
 
-/** The five jobs in the order a user meets them, in one container: JavaFX starts only once in a JVM. */
-@TestMethodOrder(MethodOrderer.MethodName.class)
+/** What a user does, in order, in one container: JavaFX starts only once in a JVM. */
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
 class MainTest {
     static String url;
     static Stage stage;
@@ -37,8 +37,8 @@ class MainTest {
         Main.main(new String[0]);
     }
 
-    @Test
-    void job1Start() {
+    @Test @Order(1)
+    void startShowsTheTrayIcon() {
         var icons = SystemTray.getSystemTray().getTrayIcons();
         assertEquals(1, icons.length);
         assertEquals("jaldaNia", icons[0].getToolTip());
@@ -47,8 +47,8 @@ class MainTest {
         assertInstanceOf(TrayIconService.class, CDI.current().select(NotificationService.class).get());
     }
 
-    @Test
-    void job2Notifications() throws Exception {
+    @Test @Order(2)
+    void notificationsShowTrayBalloons() throws Exception {
         var notificationService = CDI.current().select(NotificationService.class).get();
         notificationService.showInfoNotification("info {0}", 1);
         await(() -> balloon("info 1").isPresent());
@@ -57,24 +57,24 @@ class MainTest {
         await(() -> balloon("error a 2").isPresent());
     }
 
-    @Test
-    void job3Open() throws Exception {
+    @Test @Order(3)
+    void openShowsTheDaemonPage() throws Exception {
         clickTrayItem(0);
         await(() -> onFx(() -> !javafx.stage.Window.getWindows().isEmpty()));
         stage = onFx(() -> (Stage) javafx.stage.Window.getWindows().getFirst());
         await(() -> window().equals("true " + url + " daemon"));
     }
 
-    @Test
-    void job4Close() throws Exception {
+    @Test @Order(4)
+    void metaQHidesTheWindowUntilOpen() throws Exception {
         javafx.application.Platform.runLater(() -> Event.fireEvent(stage, new KeyEvent(KeyEvent.KEY_PRESSED, "", "", KeyCode.Q, false, false, false, true)));
         await(() -> window().equals("false about:blank null"));
         clickTrayItem(0);
         await(() -> window().equals("true " + url + " daemon"));
     }
 
-    @Test
-    void job5Quit() throws Exception {
+    @Test @Order(5)
+    void quitRemovesTheIconAndEndsJavaFX() throws Exception {
         clickTrayItem(1);
         await(() -> SystemTray.getSystemTray().getTrayIcons().length == 0
                 && Thread.getAllStackTraces().keySet().stream().noneMatch(t -> t.getName().equals("JavaFX Application Thread")));
